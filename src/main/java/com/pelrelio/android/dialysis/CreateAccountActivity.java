@@ -84,7 +84,7 @@ public class CreateAccountActivity extends Activity {
 					Toast.makeText(mActivity, "Please enter a valid email, password, and access code.", Toast.LENGTH_SHORT).show();
 				} else {
 					
-					String url = "https://api.example/iap/user_log_subscription.php?email=" + Uri.encode(username) + "&password=" + Uri.encode(password);
+					String url = apiUrl() + "user_log_subscription.php?email=" + Uri.encode(username) + "&password=" + Uri.encode(password);
 					
 					StringRequest strReq = new StringRequest(Request.Method.GET, url,
 					        new Response.Listener<String>() {
@@ -129,6 +129,11 @@ public class CreateAccountActivity extends Activity {
 	
 	RequestQueue queue;
 	
+	// The account server's base address; the system property "dialysis.api" points it elsewhere
+	static String apiUrl() {
+		return System.getProperty("dialysis.api", "https://api.example/iap/");
+	}
+	
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
@@ -166,7 +171,7 @@ public class CreateAccountActivity extends Activity {
 					Toast.makeText(mActivity, "Please input a valid email.", Toast.LENGTH_SHORT).show();
 				} else {
 					
-					String url = "https://api.example/iap/user_forgot_password.php?email=" + Uri.encode(email);
+					String url = apiUrl() + "user_forgot_password.php?email=" + Uri.encode(email);
 					
 					StringRequest strReq = new StringRequest(Request.Method.GET, url,
 					        new Response.Listener<String>() {
