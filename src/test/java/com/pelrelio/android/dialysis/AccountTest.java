@@ -72,11 +72,12 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void networkErrorShowsItsToast() throws Exception {
+		String api = CreateAccountActivity.apiUrl();
 		System.setProperty("dialysis.api", "http://127.0.0.1:1/");
 		try {
 			signUp("new@example.com", "secret");
 		} finally {
-			startAccountServer();
+			System.setProperty("dialysis.api", api);
 		}
 		assertEquals("There was a network issue. Please try again.", ShadowToast.getTextOfLatestToast());
 		assertNull(savedUserId());

@@ -17,19 +17,20 @@ public class InstallTest extends AppTest {
 		InstallActivity install = Robolectric.setupActivity(InstallActivity.class);
 		assertEquals(DisclaimerActivity.class, nextStarted(install));
 		assertTrue(install.isFinishing());
-		Robolectric.setupActivity(InstallActivity.class);
 
+		// A second install brings a changed row back to the shipped one and keeps one row per drug
 		DatabaseHandler db = new DatabaseHandler(install);
+		Drug drug = db.getDrug(2);
+		drug.peritoneal_dialysis = "ND";
+		assertEquals(1, db.updateDrug(drug));
+		assertEquals("ND", db.getDrug("Gentamicin").peritoneal_dialysis);
+		Robolectric.setupActivity(InstallActivity.class);
+		assertEquals("D; dose by serum levels", db.getDrug(2).peritoneal_dialysis);
 		assertEquals(3, db.getDrugsCount());
 		assertEquals(Arrays.asList("Acetaminophen", "Tylenol (Acetaminophen)", "Atasol (Acetaminophen)", "Gentamicin",
 				"Metformin", "Glucophage (Metformin)"), db.getSearchSuggestions());
 		assertEquals(Arrays.asList("Acétaminophène", "Tylenol, Atasol", "Gentamicine", "Metformine", "Glucophage"),
 				db.getSearchSuggestions_FR());
-
-		Drug drug = db.getDrug(2);
-		drug.peritoneal_dialysis = "ND";
-		assertEquals(1, db.updateDrug(drug));
-		assertEquals("ND", db.getDrug("Gentamicin").peritoneal_dialysis);
 	}
 
 	@Test
