@@ -13,6 +13,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 public class AccountServer {
 
@@ -44,8 +45,11 @@ public class AccountServer {
 
 	private static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> query = new HashMap<>();
+		// The query and a form body (POST) both give fields
+		Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
 		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
+		raw = (raw == null ? "" : raw) + "&" + (body.hasNext() ? body.next() : "");
+		for (String pair : raw.split("&")) {
 			String[] kv = pair.split("=", 2);
 			query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
 		}

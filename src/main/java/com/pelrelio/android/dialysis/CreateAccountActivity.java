@@ -25,6 +25,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -84,9 +86,9 @@ public class CreateAccountActivity extends Activity {
 					Toast.makeText(mActivity, "Please enter a valid email, password, and access code.", Toast.LENGTH_SHORT).show();
 				} else {
 					
-					String url = apiUrl() + "user_log_subscription.php?email=" + Uri.encode(username) + "&password=" + Uri.encode(password);
+					String url = apiUrl() + "user_log_subscription.php";
 					
-					StringRequest strReq = new StringRequest(Request.Method.GET, url,
+					StringRequest strReq = new StringRequest(Request.Method.POST, url,
 					        new Response.Listener<String>() {
 					            @Override
 					            public void onResponse(String response) {
@@ -115,7 +117,16 @@ public class CreateAccountActivity extends Activity {
 					            	pd.dismiss();
 					            	Toast.makeText(mActivity, "There was a network issue. Please try again.", Toast.LENGTH_LONG).show();
 					            }
-					        });
+					        }) {
+						// The email and password go in the POST body, not the address
+						@Override
+						protected Map<String, String> getParams() {
+							Map<String, String> params = new HashMap<String, String>();
+							params.put("email", username);
+							params.put("password", password);
+							return params;
+						}
+					};
 					
 					pd = ProgressDialog.show(mActivity, "", "Creating Account...");
 					queue.add(strReq);

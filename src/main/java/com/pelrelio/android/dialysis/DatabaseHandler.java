@@ -133,6 +133,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 		else
 		{
+			cursor.close();
 			cursor = db.query(TABLE_DRUGS, new String[] { KEY_ID,
 					KEY_MODIFIED, KEY_NAME, KEY_CONVENTIONAL_HEMODIALYSIS, KEY_HIGH_PERMEABILITY_HEMODIALYSIS,
 					KEY_PERITONEAL_DIALYSIS, KEY_PROPRIETARY_NAME, KEY_NAME_FR, KEY_CONVENTIONAL_HEMODIALYSIS_FR,
@@ -140,8 +141,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					new String[] { "%" + name + "%" }, null, null, null, null);
 			if (cursor != null && cursor.getCount() > 0)
 				cursor.moveToFirst();
-			else
+			else {
+				cursor.close();
 				return getDrug(stringTokenizer.nextToken().trim(), stringTokenizer);
+			}
 		}
 
 		Drug drug = new Drug(Integer.parseInt(cursor.getString(0)),

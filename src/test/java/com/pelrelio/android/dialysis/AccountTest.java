@@ -11,12 +11,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import com.android.volley.Request;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AccountTest extends AppTest {
 
@@ -41,7 +45,11 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void signUpSavesTheIdAndOpensTheInstallScreen() throws Exception {
+		List<Request<?>> sent = new ArrayList<>();
+		activity.queue.addRequestEventListener((request, event) -> sent.add(request));
 		signUp("new@example.com", "secret");
+		assertFalse(sent.get(0).getUrl().contains("secret"));
+		assertTrue(new String(sent.get(0).getBody(), "UTF-8").contains("password=secret"));
 		assertTrue(savedUserId().matches("\\d+"));
 		assertEquals(InstallActivity.class, nextStarted(activity));
 		assertTrue(activity.isFinishing());
