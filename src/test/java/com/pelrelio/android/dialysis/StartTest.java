@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,14 +22,13 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void signedUpUserGetsDisclaimerUntilAcceptedThenHome() {
-		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putString(BaseActivity.PREFS_USER_ID, "7").commit();
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putString(BaseActivity.PREFS_USER_ID, "7").commit();
 		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
 		assertEquals(DisclaimerActivity.class, nextStarted(menu));
 		assertTrue(menu.isFinishing());
 
-		RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
-				.putBoolean("disclaimer_accepted", true).commit();
+		prefs.edit().putBoolean("disclaimer_accepted", true).commit();
 		assertEquals(HomeActivity.class, nextStarted(Robolectric.setupActivity(MenuActivity.class)));
 	}
 }
