@@ -97,7 +97,9 @@ public class AccountTest extends AppTest {
 		((EditText) shadowOf(dialog).getView()).setText(email);
 		int toasts = ShadowToast.shownToastCount();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > toasts || ShadowAlertDialog.getLatestAlertDialog() != dialog);
+		// A toast, or a dialog that is neither this one nor the progress dialog shown while the request runs
+		waitFor(() -> ShadowToast.shownToastCount() > toasts
+				|| ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog() != activity.pd);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
