@@ -46,20 +46,16 @@ public abstract class BaseActivity extends SherlockActivity {
 		
 		createSearchBar();
 				
-		String search = "Search";
-		String key = "Key";
-		String help = "Help";
-		
 		// Create Search MenuItem
-		menu.add(search)
+		menu.add("Search")
 	            .setIcon(R.drawable.ic_search_inverse)
 	            .setActionView(searchView)
 		        .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		// Create Overflow MenuItem
 		SubMenu subMenu = menu.addSubMenu("");
-		subMenu.add(0, KEY_MENU_ITEM, 0, key);
-		subMenu.add(0, HELP_MENU_ITEM, 0, help);
+		subMenu.add(0, KEY_MENU_ITEM, 0, "Key");
+		subMenu.add(0, HELP_MENU_ITEM, 0, "Help");
 		MenuItem subMenuItem = subMenu.getItem();
 		subMenuItem.setIcon(R.drawable.abs__ic_menu_moreoverflow_normal_holo_light);
 		subMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -102,12 +98,10 @@ public abstract class BaseActivity extends SherlockActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
 	        case KEY_MENU_ITEM:
-	        	Intent intent = new Intent(this, KeyActivity.class);
-				startActivity(intent);
+	        	startActivity(new Intent(this, KeyActivity.class));
 	            break;
 	        case HELP_MENU_ITEM:
-	        	Intent intent2 = new Intent(this, HelpActivity.class);
-				startActivity(intent2);
+	        	startActivity(new Intent(this, HelpActivity.class));
 	            break;
 	    }
 	    return true;

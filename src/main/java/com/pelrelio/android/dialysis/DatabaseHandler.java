@@ -193,7 +193,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 						FilterableDrug nameEntry = new FilterableDrug(null, null);
 						
 						int index = 1;
-						str = "" + st.nextToken().trim();
+						str = st.nextToken().trim();
 						nameEntry.setFilterableName( str + index );
 						while (names.contains(nameEntry)){
 							index ++;

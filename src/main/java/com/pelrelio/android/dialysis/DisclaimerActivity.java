@@ -23,8 +23,7 @@ public class DisclaimerActivity extends Activity {
 				public void onClick(View v) {
 					editor.putBoolean("disclaimer_accepted", true);
 					editor.commit();
-					Intent intent2 = new Intent(DisclaimerActivity.this, HomeActivity.class);
-					startActivity(intent2);
+					startActivity(new Intent(DisclaimerActivity.this, HomeActivity.class));
 				}
 			});
 
