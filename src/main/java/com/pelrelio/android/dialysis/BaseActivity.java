@@ -75,8 +75,8 @@ public abstract class BaseActivity extends SherlockActivity {
 		
 		searchView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    @Override
-	        public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-	                long arg3) {
+	        public void onItemClick(AdapterView<?> parent, View view, int pos,
+	                long id) {
 
 	        	FilterableDrug drugFilterWrapper = (FilterableDrug)searchView.getAdapter().getItem(pos);
 	            String selectedItem = drugFilterWrapper.getName();
