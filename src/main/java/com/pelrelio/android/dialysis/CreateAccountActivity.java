@@ -46,7 +46,7 @@ public class CreateAccountActivity extends Activity {
 		setContentView(R.layout.activity_subscribe);
 		
 		mActivity = this;
-		sp = getSharedPreferences("Preferences", MODE_PRIVATE);
+		sp = getSharedPreferences(BaseActivity.PREFS_NAME, MODE_PRIVATE);
 		
 		// Grab references to UI elements
 		usernameET = (EditText) findViewById(R.id.username_et);
@@ -100,7 +100,7 @@ public class CreateAccountActivity extends Activity {
 					            		
 					            		// Save user id using SharedPreferences
 						            	SharedPreferences.Editor editor = sp.edit();
-						    			editor.putString("prefs_user_id", response);
+						    			editor.putString(BaseActivity.PREFS_USER_ID, response);
 						    			
 						    			editor.commit();
 						    			

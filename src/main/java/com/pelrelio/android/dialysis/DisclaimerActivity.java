@@ -12,7 +12,7 @@ public class DisclaimerActivity extends Activity {
 	@Override
 	   public void onCreate(Bundle savedInstanceState) {
 	    	super.onCreate(savedInstanceState);
-	    	settings = getSharedPreferences("Preferences", MODE_PRIVATE);
+	    	settings = getSharedPreferences(BaseActivity.PREFS_NAME, MODE_PRIVATE);
 			editor = settings.edit();		
 			
 			setContentView(R.layout.disclaimer_activity_en);
