@@ -79,7 +79,7 @@ public class CreateAccountActivity extends Activity {
 				
 				// Reject passwords containing whitespace
 				Pattern pattern = Pattern.compile("\\s");
-				java.util.regex.Matcher matcher = pattern.matcher(password);
+				Matcher matcher = pattern.matcher(password);
 				boolean found = matcher.find();
 				
 				if(username.equals("") || password.equals("") || !isEmailValid(username) || found) {
